@@ -169,15 +169,15 @@ public class OfflineMainActivity extends AppCompatActivity {
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        // The stored value is a millisecond timestamp as text. When it is no more than 200000000
-        // ms (about 2.3 days) old, both the stored click and time entries are reset to null. Keys
+        // The stored value is a millisecond timestamp as text. Once it is more than 200000000 ms
+        // (about 2.3 days) old, both the stored click and time entries are reset to null. Keys
         // carry versionAd, for example "timeAd-version2".
         String currentHourTimeString = Global.getObject(context, "timeAd"+versionAd, null);
         if (currentHourTimeString != null) {
             // Long.valueOf throws NumberFormatException if the stored text is not a whole number.
             Long currentHourTime = Long.valueOf(currentHourTimeString);
             Long now = new Date().getTime();
-            if (currentHourTime + 200000000 >= now) {
+            if (currentHourTime + 200000000 < now) {
                 Global.saveObject(context, "clickAd"+versionAd, null);
                 Global.saveObject(context, "timeAd"+versionAd, null);
             }
@@ -455,8 +455,8 @@ public class OfflineMainActivity extends AppCompatActivity {
 
     /**
      * The first character is kept and each later vowel, "y" or space becomes the SQL wildcard "%".
-     * For example, "house" becomes "h%%s%" and is then searched as "h%%s%%". Only lowercase vowels
-     * are replaced. Empty input throws StringIndexOutOfBoundsException, but reloadSearch never
+     * For example, "house" becomes "h%%s%" and is then searched as "h%%s%%". Vowels are replaced
+     * whatever their case. Empty input throws StringIndexOutOfBoundsException, but reloadSearch never
      * passes blank input.
      */
     public ArrayList<Translation> getTheClosestTranslation(String searchedString) {
@@ -466,7 +466,7 @@ public class OfflineMainActivity extends AppCompatActivity {
 
         for (int i=1; i<searchedString.length(); i++) {
             String sl = String.valueOf(searchedString.charAt(i));
-            if ("aeiouy ".contains(sl)) {
+            if ("aeiouy ".contains(sl.toLowerCase())) {
                 similarSearchedString += "%";
             } else {
                 similarSearchedString += sl;
