@@ -130,7 +130,7 @@ public class OfflineMainActivity extends AppCompatActivity {
      * Set on the first afterViews run so that a later view rebind does not reload ads or reset the
      * spinner selection a second time.
      */
-    boolean crazyViews = false;
+    boolean afterViewsDone = false;
 
     Context context;
 
@@ -153,8 +153,8 @@ public class OfflineMainActivity extends AppCompatActivity {
     @AfterViews
     public void afterViews() {
         // Guard against running the setup twice; the flag is also set again further down.
-        if (crazyViews) return;
-        else crazyViews = true;
+        if (afterViewsDone) return;
+        else afterViewsDone = true;
 
         context = this;
         mAdView = (AdView) findViewById(R.id.adView);
@@ -172,12 +172,12 @@ public class OfflineMainActivity extends AppCompatActivity {
         // The stored value is a millisecond timestamp as text. Once it is more than 200000000 ms
         // (about 2.3 days) old, both the stored click and time entries are reset to null. Keys
         // carry versionAd, for example "timeAd-version2".
-        String currentHourTimeString = Global.getObject(context, "timeAd"+versionAd, null);
-        if (currentHourTimeString != null) {
+        String adTimeString = Global.getObject(context, "timeAd"+versionAd, null);
+        if (adTimeString != null) {
             // Long.valueOf throws NumberFormatException if the stored text is not a whole number.
-            Long currentHourTime = Long.valueOf(currentHourTimeString);
+            Long adTime = Long.valueOf(adTimeString);
             Long now = new Date().getTime();
-            if (currentHourTime + 200000000 < now) {
+            if (adTime + 200000000 < now) {
                 Global.saveObject(context, "clickAd"+versionAd, null);
                 Global.saveObject(context, "timeAd"+versionAd, null);
             }
@@ -188,7 +188,7 @@ public class OfflineMainActivity extends AppCompatActivity {
         this.srcLanguage.setSelection(getIndexTranslationLanguage(Global.codeSrcLanguage));
         updateSpinnerIcons();
 
-        crazyViews = true;
+        afterViewsDone = true;
 
         // The download block is hidden and the translation UI shown only when the stored flag is
         // exactly "true", ignoring case; any other value keeps the download block on screen.

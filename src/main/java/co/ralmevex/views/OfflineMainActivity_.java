@@ -63,7 +63,7 @@ public final class OfflineMainActivity_
 
     /**
      * Each setContentView overload notifies listeners, so views are rebound after any layout
-     * change and afterViews runs again; that is why the parent guards it with crazyViews.
+     * change and afterViews runs again; that is why the parent guards it with afterViewsDone.
      */
     @Override
     public void setContentView(int layoutResID) {
