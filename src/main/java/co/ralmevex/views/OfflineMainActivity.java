@@ -157,7 +157,7 @@ public class OfflineMainActivity extends AppCompatActivity {
         else afterViewsDone = true;
 
         context = this;
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         if (Global.addAds) {
             try {
@@ -517,12 +517,12 @@ public class OfflineMainActivity extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(R.layout.rating_dialog);
 
-            final Button btnNosetReating1 = (Button) dialog.findViewById(R.id.btnNosetReating1);
-            final Button btnNosetReating2 = (Button) dialog.findViewById(R.id.btnNosetReating2);
-            final ImageView btnLater = (ImageView) dialog.findViewById(R.id.btnLater);
-            final Button btnYessetReating3 = (Button) dialog.findViewById(R.id.btnYessetReating3);
-            final Button btnYessetReating4 = (Button) dialog.findViewById(R.id.btnYessetReating4);
-            final Button btnYessetReating5 = (Button) dialog.findViewById(R.id.btnYessetReating5);
+            final Button btnNosetReating1 = dialog.findViewById(R.id.btnNosetReating1);
+            final Button btnNosetReating2 = dialog.findViewById(R.id.btnNosetReating2);
+            final ImageView btnLater = dialog.findViewById(R.id.btnLater);
+            final Button btnYessetReating3 = dialog.findViewById(R.id.btnYessetReating3);
+            final Button btnYessetReating4 = dialog.findViewById(R.id.btnYessetReating4);
+            final Button btnYessetReating5 = dialog.findViewById(R.id.btnYessetReating5);
 
             // Low ratings only store that a choice was made; they do not open the store page.
             btnNosetReating1.setOnClickListener(new View.OnClickListener() {

@@ -8,12 +8,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -101,27 +95,27 @@ public final class OfflineMainActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchInputTextView = ((EditText) hasViews.internalFindViewById(R.id.searchInputTextView));
-        resultListView = ((ListView) hasViews.internalFindViewById(R.id.resultListView));
+        searchInputTextView = hasViews.internalFindViewById(R.id.searchInputTextView);
+        resultListView = hasViews.internalFindViewById(R.id.resultListView);
         list_results_part = hasViews.internalFindViewById(R.id.list_results_part);
         no_results_part = hasViews.internalFindViewById(R.id.no_results_part);
         show_result_part = hasViews.internalFindViewById(R.id.show_result_part);
         did_you_mean_part = hasViews.internalFindViewById(R.id.did_you_mean_part);
         related_translations_part = hasViews.internalFindViewById(R.id.related_translations_part);
-        wordText = ((TextView) hasViews.internalFindViewById(R.id.word));
-        blockDownload = ((RelativeLayout) hasViews.internalFindViewById(R.id.blockDownload));
-        pleaseWait = ((RelativeLayout) hasViews.internalFindViewById(R.id.pleaseWait));
-        downloadDictionary = ((Button) hasViews.internalFindViewById(R.id.downloadDictionary));
-        translationUI = ((LinearLayout) hasViews.internalFindViewById(R.id.translationUI));
-        definitionText = ((TextView) hasViews.internalFindViewById(R.id.definition));
-        word_type = ((TextView) hasViews.internalFindViewById(R.id.type_word));
-        context_text = ((TextView) hasViews.internalFindViewById(R.id.context));
-        meantResult = ((TextView) hasViews.internalFindViewById(R.id.meantResult));
-        relatedTranslation1 = ((TextView) hasViews.internalFindViewById(R.id.relatedTranslation1));
-        relatedTranslation2 = ((TextView) hasViews.internalFindViewById(R.id.relatedTranslation2));
-        relatedTranslation3 = ((TextView) hasViews.internalFindViewById(R.id.relatedTranslation3));
-        relatedTranslation4 = ((TextView) hasViews.internalFindViewById(R.id.relatedTranslation4));
-        srcLanguage = ((Spinner) hasViews.internalFindViewById(R.id.srcLanguage));
+        wordText = hasViews.internalFindViewById(R.id.word);
+        blockDownload = hasViews.internalFindViewById(R.id.blockDownload);
+        pleaseWait = hasViews.internalFindViewById(R.id.pleaseWait);
+        downloadDictionary = hasViews.internalFindViewById(R.id.downloadDictionary);
+        translationUI = hasViews.internalFindViewById(R.id.translationUI);
+        definitionText = hasViews.internalFindViewById(R.id.definition);
+        word_type = hasViews.internalFindViewById(R.id.type_word);
+        context_text = hasViews.internalFindViewById(R.id.context);
+        meantResult = hasViews.internalFindViewById(R.id.meantResult);
+        relatedTranslation1 = hasViews.internalFindViewById(R.id.relatedTranslation1);
+        relatedTranslation2 = hasViews.internalFindViewById(R.id.relatedTranslation2);
+        relatedTranslation3 = hasViews.internalFindViewById(R.id.relatedTranslation3);
+        relatedTranslation4 = hasViews.internalFindViewById(R.id.relatedTranslation4);
+        srcLanguage = hasViews.internalFindViewById(R.id.srcLanguage);
         View view_meantResult = hasViews.internalFindViewById(R.id.meantResult);
         if (view_meantResult!= null) {
             view_meantResult.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +151,7 @@ public final class OfflineMainActivity_
                 }
             });
         }
-        TextView view_searchInputTextView = ((TextView) hasViews.internalFindViewById(R.id.searchInputTextView));
+        TextView view_searchInputTextView = hasViews.internalFindViewById(R.id.searchInputTextView);
         if (view_searchInputTextView!= null) {
             view_searchInputTextView.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
