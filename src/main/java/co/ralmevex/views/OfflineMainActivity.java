@@ -254,10 +254,8 @@ public class OfflineMainActivity extends AppCompatActivity {
     void reloadDao() {
         // Recharger le DAO avec la nouvelle Database
         translationDao = ((DictionaryApplication) getApplication()).getDaoSession().getTranslationDao();
-        final QueryBuilder<Translation> builder = translationDao.queryBuilder();
-        builder.LOG_VALUES = true;
-        final QueryBuilder<Translation> builder2 = translationDao.queryBuilder();
-        builder2.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
+        QueryBuilder.LOG_SQL = true;
     }
 
     // Language Spinner
@@ -489,8 +487,7 @@ public class OfflineMainActivity extends AppCompatActivity {
     public ArrayList<Translation> searchForParam(String searchedString) {
         ArrayList<Translation> list;
         try {
-            final QueryBuilder<Translation> qb2 = translationDao.queryBuilder();
-            list = (ArrayList<Translation>) qb2.where(new WhereCondition.StringCondition(Global.defaultKey + " like ?", searchedString)).
+            list = (ArrayList<Translation>) translationDao.queryBuilder().where(new WhereCondition.StringCondition(Global.defaultKey + " like ?", searchedString)).
                     build().list();
         } catch (Exception e) {
             list = new ArrayList<Translation>();
