@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (see README): Robolectric starts the application and the launcher activity that the
- * manifest names, types each word of -Dwords=a,b into the search field, prints what the screen
- * shows and writes target/start-N-WORD.png.
+ * Runs the app from the command line (see README): Robolectric starts the application and the
+ * launcher activity that the manifest names, types each word of -Dwords=a,b into the search field,
+ * prints what the screen shows and writes target/start-N-WORD.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs of the search screen, run on the app as its manifest joins it. */
+/** What the search screen does, run on the app as its manifest joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMainActivityTest {
 
